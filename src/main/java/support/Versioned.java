@@ -1,0 +1,8 @@
+package support;
+
+/**
+ * Anything carrying an integer value.
+ */
+public interface Versioned {
+    int getValue();
+}
