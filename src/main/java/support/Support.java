@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * The members of Checks under the name the app code uses.
+ */
+public final class Support extends Checks {
+}
