@@ -1,0 +1,10 @@
+package collections;
+
+/**
+ * A collection read by index, as ChildIterator type 1 walks it.
+ */
+public interface IndexedCollection {
+    int size();
+
+    Object get(int index);
+}
