@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.UnitValue;
+
 import cache.CacheState;
 
 import empty.EmptyContent;
@@ -15,8 +17,6 @@ import icu.nullptr.twifucker.UtilsKt;
 
 import java.io.File;
 import java.lang.reflect.Method;
-
-import lang.VoidResult;
 
 import support.Checks;
 import support.VersionedValue;
@@ -56,7 +56,7 @@ public final class EnvironmentProvider extends VersionedValue implements Supplie
         // Checked exceptions from reflection or the package manager are rethrown without being
         // wrapped.
         try {
-            VoidResult unit = VoidResult.INSTANCE;
+            UnitValue unit = UnitValue.INSTANCE;
             EmptyContent emptyContent = EmptyContent.INSTANCE;
 
             switch (kind) {

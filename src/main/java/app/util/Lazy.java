@@ -6,12 +6,14 @@ import functional.Supplier;
 
 import hook.EnvironmentProvider;
 
+import lang.LazyValue;
+
 import support.Support;
 
 /**
  * Computes the value on the first getValue and caches it. Later calls skip the lock.
  */
-public final class Lazy implements Serializable {
+public final class Lazy implements Serializable, LazyValue {
     public Supplier initializer;
     /**
      * volatile so the unlocked read in getValue sees a value written by another thread.
