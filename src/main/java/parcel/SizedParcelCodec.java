@@ -76,7 +76,7 @@ public final class SizedParcelCodec extends ParcelCodec {
     @Override
     public final boolean isFieldPresent(int key) {
         while (this.position < this.limit && this.sectionKey != key) {
-            if (String.valueOf(this.sectionKey).compareTo(String.valueOf(key)) > 0) {
+            if (this.sectionKey > key) {
                 return false;
             }
             this.parcel.setDataPosition(this.position);
