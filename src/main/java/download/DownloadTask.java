@@ -53,7 +53,8 @@ public final class DownloadTask implements Runnable {
             try {
                 String path = connection.getURL().getPath();
                 String name = path.substring(path.lastIndexOf('/') + 1);
-                String filename = id + (name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "");
+                int dot = name.lastIndexOf('.');
+                String filename = id + (dot >= 0 ? name.substring(dot) : "");
                 File file = new File(AppContext.getContext().getCacheDir(), filename);
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     Checks.copy(in, out);
