@@ -88,11 +88,11 @@ public final class HookUtils {
         File out = new File(dir, filename);
         File in = new File(AppContext.getContext().getCacheDir(), filename);
 
-        FileInputStream fis = new FileInputStream(in);
-        // An existing file with the same name is overwritten.
-        FileOutputStream fos = new FileOutputStream(out);
-
-        Support.copy(fis, fos);
+        try (FileInputStream fis = new FileInputStream(in);
+             // An existing file with the same name is overwritten.
+             FileOutputStream fos = new FileOutputStream(out)) {
+            Support.copy(fis, fos);
+        }
 
         String result = out.getAbsolutePath();
         Support.checkNotNullExpressionValue(result, Support.decode(-6471530325387388459L));
@@ -115,13 +115,9 @@ public final class HookUtils {
         Uri inputUri = DocumentsContract.buildDocumentUriUsingTree(target, documentId);
         Uri outputUri = null;
 
-        // Any failure to create the document is swallowed. The method then returns without writing
-        // anything.
-        try {
-            ContentResolver contentResolver = context.getContentResolver();
-            outputUri = DocumentsContract.createDocument(contentResolver, inputUri, mimeType, filename);
-        } catch (Exception ignored) {
-        }
+        // A failure to create the document is thrown to the caller, which then reports no save.
+        ContentResolver contentResolver = context.getContentResolver();
+        outputUri = DocumentsContract.createDocument(contentResolver, inputUri, mimeType, filename);
 
         SafDocument dst;
 
@@ -142,13 +138,14 @@ public final class HookUtils {
         if (outputUri2 != null) {
             OutputStream o = context.getContentResolver().openOutputStream(outputUri2);
             // openOutputStream may return null, in which case nothing is written. The
-            // try-with-resources closes only the output stream.
+            // try-with-resources blocks close both streams.
             if(o != null){
                 try (OutputStream stream = o) {
                     File src = new File(AppContext.getContext().getCacheDir(), filename);
-                    FileInputStream fis = new FileInputStream(src);
-                    Support.decode(-6471530265257846315L);
-                    Support.copy(fis, stream);
+                    try (FileInputStream fis = new FileInputStream(src)) {
+                        Support.decode(-6471530265257846315L);
+                        Support.copy(fis, stream);
+                    }
                 }
             }
         }

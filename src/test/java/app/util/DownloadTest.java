@@ -3,6 +3,7 @@ package app.util;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -142,6 +146,24 @@ public class DownloadTest {
         return new File(folder, name);
     }
 
+    /**
+     * Whether this process still holds a descriptor open on the file, as /proc lists them.
+     */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).equals(path)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void downloadShowsProgressSavesToDownloadsAndReportsOnlySuccess() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -176,16 +198,23 @@ public class DownloadTest {
     }
 
     @Test
-    public void treeWritesOnlyWhatTheProviderCreatesAndDownloadsAreOverwritten() throws Exception {
+    public void treeFailsWhenTheProviderRefusesDownloadsAreOverwrittenAndFilesAreClosed() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
         Files.writeString(cached.toPath(), "new");
-        TreeProvider.refuse = true;
         HookUtils.saveToDocumentTree(RuntimeEnvironment.getApplication(), "note.txt", TREE.toString(), "text/plain");
+        assertEquals("new", Files.readString(new File(TreeProvider.root, "note.txt").toPath()));
+        assertFalse(isOpen(cached));
+
+        new File(TreeProvider.root, "note.txt").delete();
+        TreeProvider.refuse = true;
+        assertThrows(FileNotFoundException.class, () -> HookUtils.saveToDocumentTree(RuntimeEnvironment.getApplication(), "note.txt", TREE.toString(), "text/plain"));
         assertEquals(0, TreeProvider.root.list().length);
 
         downloads("note.txt").getParentFile().mkdirs();
         Files.writeString(downloads("note.txt").toPath(), "older and longer");
         assertEquals(downloads("note.txt").getAbsolutePath(), HookUtils.copyCacheToDownloads("note.txt"));
         assertEquals("new", Files.readString(downloads("note.txt").toPath()));
+        assertFalse(isOpen(cached));
+        assertFalse(isOpen(downloads("note.txt")));
     }
 }
