@@ -113,11 +113,10 @@ public final class HookUtils {
 
         int sdkIntForUri = SafDocument.sdkInt;
         Uri inputUri = DocumentsContract.buildDocumentUriUsingTree(target, documentId);
-        Uri outputUri = null;
 
         // A failure to create the document is thrown to the caller, which then reports no save.
         ContentResolver contentResolver = context.getContentResolver();
-        outputUri = DocumentsContract.createDocument(contentResolver, inputUri, mimeType, filename);
+        Uri outputUri = DocumentsContract.createDocument(contentResolver, inputUri, mimeType, filename);
 
         SafDocument dst;
 
