@@ -25,10 +25,7 @@ import java.util.ArrayList;
 import collections.CollectionUtils;
 import collections.ListUtils;
 
-import download.DownloadSettings;
 import download.DownloadTask;
-
-import document.SafDocument;
 
 import functional.Function;
 import functional.Supplier;
@@ -65,7 +62,6 @@ public final class HookUtils {
     }
 
     public static final void startDownload(Context context, long id, int destination, String downloadUrl, Supplier downloaded) {
-        int sdkInt = DownloadSettings.sdkInt;
         // Shows a dialog, so this must run on a thread with a Looper.
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle(R.string.downloading);
@@ -101,45 +97,27 @@ public final class HookUtils {
 
     public static void saveToDocumentTree(final Context context, final String filename, final String path, final String mimeType) throws IOException, IllegalAccessException, InvocationTargetException {
         Uri target = Uri.parse(path);
-        int sdkInt = SafDocument.sdkInt;
         // path must parse to a tree URI, otherwise getTreeDocumentId throws
         // IllegalArgumentException.
-        String generatedTreeDocumentId = DocumentsContract.getTreeDocumentId(target);
+        String treeDocumentId = DocumentsContract.getTreeDocumentId(target);
 
         boolean isDocumentUri = DocumentsContract.isDocumentUri(context, target);
         // A URI that already points to a document inside the tree uses that document as the
         // parent. A bare tree URI uses the tree root.
-        String documentId = isDocumentUri ? DocumentsContract.getDocumentId(target) : generatedTreeDocumentId;
+        String documentId = isDocumentUri ? DocumentsContract.getDocumentId(target) : treeDocumentId;
 
-        int sdkIntForUri = SafDocument.sdkInt;
-        Uri inputUri = DocumentsContract.buildDocumentUriUsingTree(target, documentId);
+        Uri parentUri = DocumentsContract.buildDocumentUriUsingTree(target, documentId);
 
         // A failure to create the document is thrown to the caller, which then reports no save.
         ContentResolver contentResolver = context.getContentResolver();
-        Uri outputUri = DocumentsContract.createDocument(contentResolver, inputUri, mimeType, filename);
-
-        SafDocument dst;
+        Uri outputUri = DocumentsContract.createDocument(contentResolver, parentUri, mimeType, filename);
 
         if (outputUri != null) {
-            dst = new SafDocument(context, outputUri);
-        } else {
-            dst = null;
-        }
-
-        Uri outputUri2;
-
-        if (dst != null) {
-            outputUri2 = dst.uri;
-        } else {
-            outputUri2 = null;
-        }
-
-        if (outputUri2 != null) {
-            OutputStream o = context.getContentResolver().openOutputStream(outputUri2);
+            OutputStream stream = context.getContentResolver().openOutputStream(outputUri);
             // openOutputStream may return null, in which case nothing is written. The
             // try-with-resources blocks close both streams.
-            if(o != null){
-                try (OutputStream stream = o) {
+            if (stream != null) {
+                try (stream) {
                     File src = new File(AppContext.getContext().getCacheDir(), filename);
                     try (FileInputStream fis = new FileInputStream(src)) {
                         Support.decode(-6471530265257846315L);
@@ -180,16 +158,16 @@ public final class HookUtils {
         ArrayList interfaceMethods = new ArrayList();
 
         for (Class cls : interfaces) {
-            Method[] cm = cls.getDeclaredMethods();
-            Support.checkNotNullExpressionValue(cm, Support.decode(-6470391630772971051L));
-            ListUtils.addAll(interfaceMethods, CollectionUtils.toSequence(cm));
+            Method[] methods = cls.getDeclaredMethods();
+            Support.checkNotNullExpressionValue(methods, Support.decode(-6470391630772971051L));
+            ListUtils.addAll(interfaceMethods, CollectionUtils.toSequence(methods));
         }
 
         MethodSequence withInterfaces = MethodSequences.withInterfaces(declared, interfaceMethods);
 
-        MethodMatcherBuilder describerHelper = new MethodMatcherBuilder(withInterfaces);
-        describerHelper.type = clazz;
-        return describerHelper;
+        MethodMatcherBuilder builder = new MethodMatcherBuilder(withInterfaces);
+        builder.type = clazz;
+        return builder;
     }
 
     public static void initHookBridge() {
@@ -200,12 +178,12 @@ public final class HookUtils {
         long time = System.currentTimeMillis();
         System.loadLibrary(Support.decode(-6471490545400292907L));
 
-        String result = AppContext.getContext().getApplicationInfo().sourceDir;
-        Support.checkNotNullExpressionValue(result, Support.decode(-6471490575465063979L));
+        String apkPath = AppContext.getContext().getApplicationInfo().sourceDir;
+        Support.checkNotNullExpressionValue(apkPath, Support.decode(-6471490575465063979L));
 
         Support.decode(-6470265290014991915L);
 
-        DexKitBridge dexKitBridge = new DexKitBridge(result);
+        DexKitBridge dexKitBridge = new DexKitBridge(apkPath);
 
         if (!dexKitBridge.isValid()) {
             dexKitBridge = null;
