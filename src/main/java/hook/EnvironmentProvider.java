@@ -1,5 +1,6 @@
 package hook;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Handler;
@@ -56,9 +57,6 @@ public final class EnvironmentProvider extends VersionedValue implements Supplie
         // Checked exceptions from reflection or the package manager are rethrown without being
         // wrapped.
         try {
-            UnitValue unit = UnitValue.INSTANCE;
-            EmptyContent emptyContent = EmptyContent.INSTANCE;
-
             switch (kind) {
                 case 0:
                     Method declaredMethod = AssetManager.class.getDeclaredMethod(Checks.decode(-6470374648472282667L), new Class[]{String.class});
@@ -71,11 +69,11 @@ public final class EnvironmentProvider extends VersionedValue implements Supplie
                 case 3:
                     return getUpdateTime();
                 case 4:
-                    return AppContext.getContext().getSharedPreferences(AppContext.getContext().getPackageName() + Checks.decode(-6471442759594157611L), 4);
+                    return AppContext.getContext().getSharedPreferences(AppContext.getContext().getPackageName() + Checks.decode(-6471442759594157611L), Context.MODE_MULTI_PROCESS);
                 case 5:
                     // The long version code exists only from API 28; older releases return the int
                     // code, so callers see either Long or Integer.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return Long.valueOf(UtilsKt.getPackageInfo().getLongVersionCode());
                     }
                     return Integer.valueOf(UtilsKt.getPackageInfo().versionCode);
@@ -94,20 +92,19 @@ public final class EnvironmentProvider extends VersionedValue implements Supplie
                 case 12:
                     return AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 0);
                 case 13:
-                    String pattern = Checks.decode(-6471442536255858219L);
-                    return new TextPattern(pattern);
+                    return new TextPattern(Checks.decode(-6471442536255858219L));
                 // Clears the cached timestamp and content so the next read reloads them.
                 case 14:
                     CacheState.timestamp = 0L;
-                    CacheState.content = emptyContent;
-                    return unit;
+                    CacheState.content = EmptyContent.INSTANCE;
+                    return UnitValue.INSTANCE;
                 default:
                     CacheState.timestamp = 0L;
-                    CacheState.content = emptyContent;
-                    return unit;
+                    CacheState.content = EmptyContent.INSTANCE;
+                    return UnitValue.INSTANCE;
             }
-        } catch (Throwable throwable4) {
-            throw sneakyThrow(throwable4);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
         }
     }
 

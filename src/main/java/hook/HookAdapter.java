@@ -14,7 +14,6 @@ public final class HookAdapter extends XC_MethodHook {
     public final HookedMember member;
 
     public HookAdapter(HookedMember member) {
-        super();
         this.member = member;
     }
 

@@ -21,10 +21,8 @@ public final class HookCallbackAdapter implements HookCallback {
 
     @Override
     public final void handle(XC_MethodHook.MethodHookParam param) {
-        String name = Checks.decode(-6470377659244357163L);
-        Function function = callback;
-        Checks.checkNotNullParameter(function, name);
+        Checks.checkNotNullParameter(callback, Checks.decode(-6470377659244357163L));
         Checks.checkNotNullParameter(param, Checks.decode(-6470377702194030123L));
-        param.setResult(function.apply(param));
+        param.setResult(callback.apply(param));
     }
 }

@@ -19,14 +19,12 @@ public abstract class LogFacade {
      * Logs the throwable as an error with a fixed message.
      */
     public static void logException(Throwable throwable) {
-        String m = Checks.decode(-6470378093036054059L);
+        String message = Checks.decode(-6470378093036054059L);
         Checks.decode(-6470378058676315691L);
         Checks.decode(-6470378075856184875L);
-        LogcatLogger logger = LogFacade.logger;
-        logger.getClass();
         Checks.decode(-6470381782412961323L);
         Checks.decode(-6470381799592830507L);
-        logger.logError(m, throwable);
+        logger.logError(message, throwable);
     }
 
     public static final void logWithCause(String str, Throwable th) {
@@ -39,16 +37,12 @@ public abstract class LogFacade {
      */
     public static final void logDebug(String str, Throwable th) {
         Checks.checkNotNullParameter(str, Checks.decode(-6470377822453114411L));
-        Logger logger = LogFacade.logger;
-        logger.getClass();
         Checks.decode(-6470367548891342379L);
         Log.d(logger.tag, str, th);
     }
 
     public static void logInfo(String str) {
         Checks.checkNotNullParameter(str, Checks.decode(-6470377805273245227L));
-        Logger logger = LogFacade.logger;
-        logger.getClass();
         Checks.decode(-6470367531711473195L);
         Log.i(logger.tag, str, null);
     }

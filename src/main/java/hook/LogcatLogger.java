@@ -3,10 +3,9 @@ package hook;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import handler.MainHandler;
-
-import lang.LazyValue;
 
 import support.Checks;
 
@@ -19,8 +18,7 @@ public final class LogcatLogger extends Logger {
      */
     public static void showToast(String message) {
         Checks.decode(-6470367643380622891L);
-        ToastRunnable runnable = new ToastRunnable(0, message);
-        LazyValue handler = MainHandler.lazyHandler;
+        ToastRunnable runnable = new ToastRunnable(Toast.LENGTH_SHORT, message);
         Checks.decode(-6470398472655873579L);
         Looper myLooper = Looper.myLooper();
         Looper mainLooper = Looper.getMainLooper();

@@ -19,13 +19,10 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String name = Checks.decode(-6470367797999445547L);
-        String message = this.message;
-        Checks.checkNotNullParameter(message, name);
-        LogcatLogger logger = LogcatLogger.INSTANCE;
+        Checks.checkNotNullParameter(message, Checks.decode(-6470367797999445547L));
         Toast toast = Toast.makeText(AppContext.getContext(), null, duration);
-        String string = LogFacade.logger.prefix;
-        toast.setText(string != null ? string + ": " + message : message);
+        String prefix = LogFacade.logger.prefix;
+        toast.setText(prefix != null ? prefix + ": " + message : message);
         toast.show();
     }
 }
