@@ -39,12 +39,12 @@ public abstract class ParcelCodec {
      * Maps a type to its generated helper class by package and simple name, loaded without
      * initialization and cached under the type's full name.
      */
-    public final Class<?> resolveClass(Class<?> mirror) throws ClassNotFoundException {
-        BaseMap bVar = this.classCache;
-        Class<?> clazz = (Class) bVar.get(mirror.getName());
+    public final Class<?> resolveClass(Class<?> type) throws ClassNotFoundException {
+        BaseMap cache = this.classCache;
+        Class<?> clazz = (Class) cache.get(type.getName());
         if (clazz == null) {
-            clazz = Class.forName(String.format(Checks.decode(-6469720323089638955L), new Object[]{mirror.getPackage().getName(), mirror.getSimpleName()}), false, mirror.getClassLoader());
-            bVar.put(mirror.getName(), clazz);
+            clazz = Class.forName(String.format(Checks.decode(-6469720323089638955L), new Object[]{type.getPackage().getName(), type.getSimpleName()}), false, type.getClassLoader());
+            cache.put(type.getName(), clazz);
         }
         return clazz;
     }
@@ -54,12 +54,11 @@ public abstract class ParcelCodec {
      * codec is cached by class name.
      */
     public final Method findCreator(String className) throws ClassNotFoundException, NoSuchMethodException {
-        BaseMap bVar = this.readerCache;
-        Method creator = (Method) bVar.get(className);
+        BaseMap cache = this.readerCache;
+        Method creator = (Method) cache.get(className);
         if (creator == null) {
-            System.currentTimeMillis();
             creator = Class.forName(className, true, ParcelCodec.class.getClassLoader()).getDeclaredMethod(Checks.decode(-6469720275844998699L), new Class[]{ParcelCodec.class});
-            bVar.put(className, creator);
+            cache.put(className, creator);
         }
         return creator;
     }
@@ -68,15 +67,14 @@ public abstract class ParcelCodec {
      * Finds the helper's static writer taking the object and a codec; the cache key is the
      * object's class name, not the helper's.
      */
-    public final Method findWriter(Class<?> mirror) throws ClassNotFoundException, NoSuchMethodException {
-        String name = mirror.getName();
-        BaseMap bVar = this.writerCache;
-        Method writer = (Method) bVar.get(name);
+    public final Method findWriter(Class<?> type) throws ClassNotFoundException, NoSuchMethodException {
+        String name = type.getName();
+        BaseMap cache = this.writerCache;
+        Method writer = (Method) cache.get(name);
         if (writer == null) {
-            Class writerClass = resolveClass(mirror);
-            System.currentTimeMillis();
-            writer = writerClass.getDeclaredMethod(Checks.decode(-6469720297319835179L), new Class[]{mirror, ParcelCodec.class});
-            bVar.put(mirror.getName(), writer);
+            Class writerClass = resolveClass(type);
+            writer = writerClass.getDeclaredMethod(Checks.decode(-6469720297319835179L), new Class[]{type, ParcelCodec.class});
+            cache.put(type.getName(), writer);
         }
         return writer;
     }
@@ -104,15 +102,15 @@ public abstract class ParcelCodec {
      * the reader are rethrown unwrapped.
      */
     public final CodecObject readSerializable() {
-        String mirrorName = ((SizedParcelCodec) this).parcel.readString();
-        if (mirrorName == null) {
+        String helperName = ((SizedParcelCodec) this).parcel.readString();
+        if (helperName == null) {
             return null;
         }
         // The nested codec starts at the current parcel position so the object's fields are read
         // as their own section.
         SizedParcelCodec codec = createCodec();
         try {
-            return (CodecObject) findCreator(mirrorName).invoke(null, new Object[]{codec});
+            return (CodecObject) findCreator(helperName).invoke(null, new Object[]{codec});
         } catch (IllegalAccessException e) {
             throw new RuntimeException(Checks.decode(-6469718506318472747L), e);
         } catch (InvocationTargetException e2) {
@@ -131,21 +129,21 @@ public abstract class ParcelCodec {
      * Writes the helper class name first, then the fields through a nested codec, mirroring
      * readSerializable.
      */
-    public final void writeSerializable(CodecObject mirror) {
-        if (mirror == null) {
+    public final void writeSerializable(CodecObject object) {
+        if (object == null) {
             ((SizedParcelCodec) this).parcel.writeString(null);
             return;
         }
-        String mirrorHelperName;
+        String helperName;
         try {
-            mirrorHelperName = resolveClass(mirror.getClass()).getName();
+            helperName = resolveClass(object.getClass()).getName();
         } catch (ClassNotFoundException e) {
-            throw new RuntimeException(mirror.getClass().getSimpleName() + Checks.decode(-6469717119044036139L), e);
+            throw new RuntimeException(object.getClass().getSimpleName() + Checks.decode(-6469717119044036139L), e);
         }
-        ((SizedParcelCodec) this).parcel.writeString(mirrorHelperName);
+        ((SizedParcelCodec) this).parcel.writeString(helperName);
         SizedParcelCodec codec = createCodec();
         try {
-            findWriter(mirror.getClass()).invoke(null, new Object[]{mirror, codec});
+            findWriter(object.getClass()).invoke(null, new Object[]{object, codec});
         } catch (IllegalAccessException e2) {
             throw new RuntimeException(Checks.decode(-6469719391081735723L), e2);
         } catch (InvocationTargetException e3) {
@@ -159,6 +157,6 @@ public abstract class ParcelCodec {
             throw new RuntimeException(Checks.decode(-6469720056801666603L), e5);
         }
         // Closes the nested codec's last field so its size header holds the real length.
-        codec.writeCurrentPosition();
+        codec.closeField();
     }
 }

@@ -17,7 +17,7 @@ public final class SizedParcelCodec extends ParcelCodec {
     public int position;
     public final String prefix;
     public int sectionKey;
-    public int sectionStart;
+    public int openFieldKey;
     public final int startPos;
     public final int limit;
 
@@ -32,10 +32,10 @@ public final class SizedParcelCodec extends ParcelCodec {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), Checks.decode(-6469720460528592427L), new CacheMap(), new CacheMap(), new CacheMap());
     }
 
-    public SizedParcelCodec(Parcel parcel, int startPos, int limit, String prefix, CacheMap readerCache, CacheMap writerCache, CacheMap mirrorTypeCache) {
-        super(readerCache, writerCache, mirrorTypeCache);
+    public SizedParcelCodec(Parcel parcel, int startPos, int limit, String prefix, CacheMap readerCache, CacheMap writerCache, CacheMap classCache) {
+        super(readerCache, writerCache, classCache);
         this.sectionKey = -1;
-        this.sectionStart = -1;
+        this.openFieldKey = -1;
         this.parcel = parcel;
         this.startPos = startPos;
         this.limit = limit;
@@ -59,14 +59,14 @@ public final class SizedParcelCodec extends ParcelCodec {
      */
     @Override
     public final void beginField(int key) {
-        if (this.sectionStart >= 0) {
-            int nextSectionStart = this.offsets.get(this.sectionStart);
+        if (this.openFieldKey >= 0) {
+            int fieldStart = this.offsets.get(this.openFieldKey);
             int pos = this.parcel.dataPosition();
-            this.parcel.setDataPosition(nextSectionStart);
-            this.parcel.writeInt(pos - nextSectionStart);
+            this.parcel.setDataPosition(fieldStart);
+            this.parcel.writeInt(pos - fieldStart);
             this.parcel.setDataPosition(pos);
         }
-        this.sectionStart = key;
+        this.openFieldKey = key;
         this.offsets.put(key, this.parcel.dataPosition());
         this.parcel.writeInt(0);
         this.parcel.writeInt(key);
@@ -88,9 +88,9 @@ public final class SizedParcelCodec extends ParcelCodec {
     }
 
     // Writes the size of the last opened field into its header.
-    final void writeCurrentPosition() {
-        if (this.sectionStart >= 0) {
-            int firstPosition = this.offsets.get(this.sectionStart);
+    final void closeField() {
+        if (this.openFieldKey >= 0) {
+            int firstPosition = this.offsets.get(this.openFieldKey);
             int endPosition = this.parcel.dataPosition();
             this.parcel.setDataPosition(firstPosition);
             this.parcel.writeInt(endPosition - firstPosition);

@@ -24,7 +24,7 @@ public class SizedParcelCodecTest {
         parcel.writeParcelable(new Point(3, 4), 0);
         writer.beginField(12);
         parcel.writeInt(120);
-        writer.writeCurrentPosition();
+        writer.closeField();
 
         parcel.setDataPosition(0);
         SizedParcelCodec reader = new SizedParcelCodec(parcel);
