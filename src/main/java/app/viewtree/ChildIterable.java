@@ -33,22 +33,20 @@ public final class ChildIterable implements Sequence {
 
     @Override
     public final Iterator iterator() {
-        int i = this.kind;
-        Object obj = this.source;
-        return switch (i) {
+        return switch (this.kind) {
             case 0 -> {
-                ViewGroup group = (ViewGroup) obj;
+                ViewGroup group = (ViewGroup) source;
                 Support.checkNotNullParameter(group, Support.decode(-6470460749681665579L));
                 yield new ChildIterator(0, group);
             }
             case 1 -> {
-                Object[] array = (Object[]) obj;
+                Object[] array = (Object[]) source;
                 Support.checkNotNullParameter(array, Support.decode(-6469573774510532139L));
                 yield new ChildIterator(array);
             }
-            case 2 -> ((Iterable) obj).iterator();
+            case 2 -> ((Iterable) source).iterator();
             default -> {
-                BiFunction block = (BiFunction) obj;
+                BiFunction block = (BiFunction) source;
                 Support.checkNotNullParameter(block, Support.decode(-6469611978244630059L));
                 SequenceBuilder builder = new SequenceBuilder();
                 Support.decode(-6469535811294602795L);

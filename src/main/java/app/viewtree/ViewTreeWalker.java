@@ -45,9 +45,9 @@ public final class ViewTreeWalker extends SuspendLambda implements BiFunction {
     @Override
     public final Continuation create(Object any, Continuation continuation) {
         Support.checkNotNullParameter(continuation, Support.decode(-6470459761839187499L));
-        ViewTreeWalker vtw = new ViewTreeWalker(root, continuation);
-        vtw.value = any;
-        return vtw;
+        ViewTreeWalker copy = new ViewTreeWalker(root, continuation);
+        copy.value = any;
+        return copy;
     }
 
     @Override

@@ -39,18 +39,15 @@ public final class ViewWalkCoroutine extends SuspendLambda implements BiFunction
     @Override
     public final Continuation create(Object any, Continuation continuation) {
         Support.checkNotNullParameter(continuation, Support.decode(-6470461647329830443L));
-        ViewWalkCoroutine vwlk = new ViewWalkCoroutine(view, continuation);
-        vwlk.value = any;
-        return vwlk;
+        ViewWalkCoroutine copy = new ViewWalkCoroutine(view, continuation);
+        copy.value = any;
+        return copy;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        int i = this.label;
-        View view = this.view;
-
-        switch (i) {
+        switch (this.label) {
             // First run: yield the view and resume at label 1.
             case 0: {
                 Support.throwOnFailure(result);
