@@ -14,7 +14,6 @@ public final class TypeNames {
         if (!name.startsWith(Checks.decode(-6469739611787765291L))) {
             return name;
         }
-        String substring = name.substring(Checks.decode(-6469739706277045803L).length());
-        return substring;
+        return name.substring(Checks.decode(-6469739706277045803L).length());
     }
 }
