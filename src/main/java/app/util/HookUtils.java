@@ -113,7 +113,7 @@ public final class HookUtils {
         Uri outputUri = DocumentsContract.createDocument(contentResolver, parentUri, mimeType, filename);
 
         if (outputUri != null) {
-            OutputStream stream = context.getContentResolver().openOutputStream(outputUri);
+            OutputStream stream = contentResolver.openOutputStream(outputUri);
             // openOutputStream may return null, in which case nothing is written. The
             // try-with-resources blocks close both streams.
             if (stream != null) {
